@@ -1,0 +1,6 @@
+package com.velritec.fgsdk.module.role;
+
+public interface RoleActionListener {
+    public void onSuccess();
+    public void onFailure();
+}
