@@ -10,6 +10,9 @@ public class UserInfo {
     private String phone;
     private String avatar;
     private String nickname;
+    private String code;
+    private String unionid;
+    private String accessToken;
 
     public String getUserId() {
         return userId;
@@ -49,5 +52,25 @@ public class UserInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 }

@@ -9,13 +9,13 @@ import com.analytics.session.SessionTracker;
 import com.velritec.core.UserInfo;
 import com.velritec.fgsdk.module.activity.ActivityStack;
 import com.velritec.fgsdk.module.e.Constants;
-import com.velritec.fgsdk.module.constants.eContentVersion;
-import com.velritec.fgsdk.module.constants.eLogin;
-import com.velritec.fgsdk.module.constants.eOption;
-import com.velritec.fgsdk.module.constants.ePay;
-import com.velritec.fgsdk.module.constants.eShare;
+import com.velritec.fgsdk.module.e.eContentVersion;
+import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.e.eOption;
+import com.velritec.fgsdk.module.e.ePay;
+import com.velritec.fgsdk.module.e.eShare;
 import com.velritec.fgsdk.module.device.DeviceInfo;
-import com.velritec.fgsdk.module.open.OpenPrepHelper;
+import com.velritec.fgsdk.module.f.OpenPrepHelper;
 import com.velritec.fgsdk.module.f.OpenPrepListener;
 import com.velritec.fgsdk.module.g.GameTypeChecker;
 import com.velritec.fgsdk.module.pay.PayHelper;
@@ -165,7 +165,7 @@ public class FGSDKApi {
                     }
                 });
             } else {
-                userListener.afterAuth(ResponseParser.create(0, "微信登陆失败，请稍后再试～！", 302, null));
+                userListener.afterAuth(ResponseParser.build(0, "微信登陆失败，请稍后再试～！", 302, null));
                 Log.i("WXLOGIN", "微信登陆失败，请稍后再试～！");
             }
         }
@@ -324,9 +324,9 @@ public class FGSDKApi {
         if (option == eOption.SHARE) {
             if (WXShareHelper.registered) {
                 Log.i("FGSDKApi", "onResume 分享成功回调");
-                runMThread.dispatchShare(ResponseParser.create(1001, "微信分享成功", 200, null), shareListener);
+                runMThread.dispatchShare(ResponseParser.build(1001, "微信分享成功", 200, null), shareListener);
             } else {
-                runMThread.dispatchShare(ResponseParser.create(0, "微信分享失败", 302, null), shareListener);
+                runMThread.dispatchShare(ResponseParser.build(0, "微信分享失败", 302, null), shareListener);
             }
         } else if ((option == eOption.PAY || option == eOption.WECHATPAY || option == eOption.NATIVEPAY
                 || option == eOption.WECHATPAYSUCCESS || option == eOption.ALIPAY)
@@ -383,7 +383,7 @@ public class FGSDKApi {
     }
 
     public static boolean checkLoginState() {
-        return false;
+        return isLogin();
     }
 
     /**
@@ -472,7 +472,7 @@ public class FGSDKApi {
                 version = eContentVersion.values()[value];
                 switch (version) {
                     case THIRDPARTY:
-                        payListener.onPay(ResponseParser.create(1001, "创建第三方支付", 200, new JSONObject()));
+                        payListener.onPay(ResponseParser.build(1001, "创建第三方支付", 200, new JSONObject()));
                         break;
                     case PLATFORM:
                         if (isLogin()) {

@@ -64,7 +64,7 @@ public class DeviceInfo {
     private void uploadDeviceInfo(){
         PackageManager pm = activity.getPackageManager();
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[] {}, 1009);
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.READ_PHONE_STATE}, 1009);
             return;
         }
 
@@ -80,7 +80,7 @@ public class DeviceInfo {
             postData.put("deviceId", telephonyManager.getDeviceId());
             postData.put("simserialNumber", telephonyManager.getSimSerialNumber());
             postData.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
-            String sign = SignUtil.sign(SignUtil.toSignString(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
+            String sign = SignUtil.sign(SignUtil.joinParams(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
             postData.put("sign", sign);
             //加入用户名
             if(spStorage.getString("fg_user_info") != null){

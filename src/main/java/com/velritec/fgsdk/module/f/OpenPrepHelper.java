@@ -45,7 +45,7 @@ public class OpenPrepHelper {
             jsonObject.put("type", login.ordinal());
             // The sign covers only the fields added before it, here "sdkappid" and "type". Any
             // field added earlier is signed too, and "sign" itself must be added last.
-            jsonObject.put("sign", SignUtil.sign(SignUtil.buildSignString(jsonObject) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
+            jsonObject.put("sign", SignUtil.sign(SignUtil.joinParams(jsonObject) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = null;

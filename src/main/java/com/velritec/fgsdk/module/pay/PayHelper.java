@@ -37,7 +37,7 @@ public class PayHelper {
      */
     public static void pay(final Activity activity, final PayBean bean, final PayListener listener) {
         if (activity == null || null == bean) {
-            listener.onPay(ResponseParser.buildRecord(0, "未传入订单信息PayBean或当前场景Activity", 3001, new JSONObject()));
+            listener.onPay(ResponseParser.build(0, "未传入订单信息PayBean或当前场景Activity", 3001, new JSONObject()));
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -99,7 +99,7 @@ public class PayHelper {
         // A null listener is tolerated here, unlike in pay.
         if (activity == null || ObjectUtil.isEmpty(fgOrderNo)) {
             if (listener != null)
-                listener.onPay(ResponseParser.buildRecord(0, "未传入订单信息PayBean或当前场景Activity", 3001, new JSONObject()));
+                listener.onPay(ResponseParser.build(0, "未传入订单信息PayBean或当前场景Activity", 3001, new JSONObject()));
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -174,18 +174,18 @@ public class PayHelper {
             body_json.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
             body_json.put("order_no", orderNo);
             body_json.put("type", ePay == null ? null : ePay.ordinal() + "");
-            body_json.put("sign", SignUtil.sign(SignUtil.buildSignString(body_json) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
+            body_json.put("sign", SignUtil.sign(SignUtil.joinParams(body_json) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String body_str = HttpClient.getInstance().postJson(url, body_json);
         try {
-            RetRecord ret = ResponseParser.parseRecord(body_str);
-            FGSDKApi.runMThread.deliver(ret, listener);
+            RetRecord ret = ResponseParser.parse(body_str);
+            FGSDKApi.runMThread.dispatchPay(ret, listener);
         } catch (Exception e) {
             e.printStackTrace();
-            RetRecord retRecord = ResponseParser.buildRecord(0, "获取订单失败请稍后再试！", 302, null);
-            FGSDKApi.runMThread.deliver(retRecord, listener);
+            RetRecord retRecord = ResponseParser.build(0, "获取订单失败请稍后再试！", 302, null);
+            FGSDKApi.runMThread.dispatchPay(retRecord, listener);
         }
     }
 
@@ -204,7 +204,7 @@ public class PayHelper {
             body_json.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
             // The sign covers only orderid, money, uid and sdkappid. The fields put after it are
             // sent unsigned, so moving a put across this line changes what the server verifies.
-            body_json.put("sign", SignUtil.sign(SignUtil.buildSignString(body_json) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
+            body_json.put("sign", SignUtil.sign(SignUtil.joinParams(body_json) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
             body_json.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
             body_json.put("goodsname", bean.getGoodsname());
             body_json.put("goodsnum", bean.getGoodsnum());
@@ -215,7 +215,7 @@ public class PayHelper {
         if (null != bean) {
             String body_str = HttpClient.getInstance().postJson(Constants.DOMAIN_URL + "/api/appsdk/createorder", body_json);
             try {
-                listener.onCreate(ResponseParser.parseCreateRecord(body_str));
+                listener.onCreate(ResponseParser.parse(body_str));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(activity, "创建订单失败请稍后再试", false);

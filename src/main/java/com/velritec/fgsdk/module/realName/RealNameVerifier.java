@@ -37,19 +37,19 @@ public class RealNameVerifier {
                 // A null parse result becomes a 302 failure record, so the listener always gets a
                 // record.
                 if(record == null){
-                    record = ResponseParser.parse(0, "实名认证失败请稍后在试", 302, null);
+                    record = ResponseParser.build(0, "实名认证失败请稍后在试", 302, null);
                 }
                 // errno 1001 finishes the activity, and the listener is still dispatched
                 // afterwards.
                 if(record.getErrno() == 1001){
                     activity.finish();
                 }
-                FGSDKApi.runMThread.dispatch(record, realNameListener);
+                FGSDKApi.runMThread.dispatchVerify(record, realNameListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure while posting or parsing is reported as the same 302 failure.
-                FGSDKApi.runMThread.dispatch(ResponseParser.parse(0, "实名认证失败请稍后在试", 302, null), realNameListener);
+                FGSDKApi.runMThread.dispatchVerify(ResponseParser.build(0, "实名认证失败请稍后在试", 302, null), realNameListener);
             }
 
         } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class GameRoleApi {
             e.printStackTrace();
         }
         try {
-            String sign = SignUtil.sign(SignUtil.toSignString(params) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
+            String sign = SignUtil.sign(SignUtil.joinParams(params) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
             params.put("sign", sign);
             params.put("serverName", roleInfo.getServerName());
             params.put("roleName", roleInfo.getRoleName());
@@ -94,7 +94,7 @@ public class GameRoleApi {
         try {
             postData.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
             postData.put("uid", username);
-            String sign = SignUtil.sign(SignUtil.toSignString(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
+            String sign = SignUtil.sign(SignUtil.joinParams(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
             postData.put("sign", sign);
         }catch (JSONException e){
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class GameRoleApi {
             e.printStackTrace();
         }
         try {
-            String sign = SignUtil.sign(SignUtil.toSignString(params) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
+            String sign = SignUtil.sign(SignUtil.joinParams(params) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
             params.put("sign", sign);
             params.put("serverName", gameRecord.getServerName());
             params.put("roleName", gameRecord.getRoleName());

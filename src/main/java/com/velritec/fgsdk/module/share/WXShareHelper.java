@@ -3,6 +3,15 @@ package com.velritec.fgsdk.module.share;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.share.bean.WXShareBean;
 
 /**
@@ -11,6 +20,7 @@ import com.velritec.fgsdk.module.share.bean.WXShareBean;
  */
 public class WXShareHelper {
     private Context context;
+    private IWXAPI api;
     private static WXShareHelper instance;
     public static boolean registered = false;
 
@@ -27,22 +37,44 @@ public class WXShareHelper {
     }
 
     private void init(Context context) {
-
+        String appId = FGSDKApi.getConfig("WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, appId, true);
+        registered = api.registerApp(appId);
     }
 
     private void shareText(WXShareBean bean) {
-        bean.getContent();
+        send(bean, new WXMediaMessage(new WXTextObject(bean.getContent())));
     }
 
     private void shareImage(WXShareBean bean) {
-        BitmapFactory.decodeResource(context.getResources(), bean.getPictureResource());
+        send(bean, new WXMediaMessage(new WXImageObject(BitmapFactory.decodeResource(context.getResources(), bean.getPictureResource()))));
     }
 
     private void shareWebpage(WXShareBean bean) {
+        send(bean, new WXMediaMessage(new WXWebpageObject(bean.getWebpageUrl())));
     }
 
     private void shareVideo(WXShareBean bean) {
+        WXVideoObject video = new WXVideoObject();
+        video.videoUrl = bean.getVideoUrl();
+        send(bean, new WXMediaMessage(video));
+    }
 
+    //发送到分享目标：会话、朋友圈或收藏
+    private void send(WXShareBean bean, WXMediaMessage message) {
+        message.title = bean.getTitle();
+        message.description = bean.getContent();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = bean.getTransaction();
+        req.message = message;
+        if (bean.getShareTo() == eWXShareTo.TIMELINE) {
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        } else if (bean.getShareTo() == eWXShareTo.FAVORITE) {
+            req.scene = SendMessageToWX.Req.WXSceneFavorite;
+        } else {
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+        }
+        api.sendReq(req);
     }
 
     /**

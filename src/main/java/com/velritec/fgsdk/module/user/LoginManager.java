@@ -8,8 +8,8 @@ import com.velritec.core.UserInfo;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.http.HttpClient;
 import com.velritec.fgsdk.module.e.Constants;
-import com.velritec.fgsdk.module.common.eLogin;
-import com.velritec.fgsdk.module.common.eOption;
+import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.e.eOption;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
 import com.velritec.fgsdk.module.user.impl.PlatformLoginResultListener;
 import com.velritec.fgsdk.module.user.impl.QueryUserListener;
@@ -47,21 +47,27 @@ public class LoginManager {
         dialog.showConfirm("确定要退出游戏吗？", "不，再等等", "我意已决", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.close();
+                dialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onExitGame();
-                dialog.close();
+                dialog.dismiss();
             }
         });
     }
 
     //展示登录选择器
-    public static void showLoginSelector(Activity activity, UserListener userListener) {
-        LoginSelectDialog loginSelectDialog = new LoginSelectDialog(activity, userListener);
-        loginSelectDialog.display();
+    public static void showLoginSelector(final Activity activity, final UserListener userListener) {
+        // PayHelper's re-login comes from a worker thread; a dialog is built on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoginSelectDialog loginSelectDialog = new LoginSelectDialog(activity, userListener);
+                loginSelectDialog.display();
+            }
+        });
     }
 
     //确认是否注销
@@ -77,13 +83,13 @@ public class LoginManager {
             dialog.showConfirm("注销账号将会清空数据，确定要注销吗？", "不，点错了", "坚决清空", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.close();
+                    dialog.dismiss();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     logout(listener);
-                    dialog.close();
+                    dialog.dismiss();
                 }
             });
         }
@@ -200,7 +206,7 @@ public class LoginManager {
             String encodeStr = SignUtil.joinParams(msg);
             encodeStr += "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
 
-            String md5Str = SignUtil.md5(encodeStr);
+            String md5Str = SignUtil.sign(encodeStr);
             msg.put("sign", md5Str);
 
 
@@ -236,7 +242,7 @@ public class LoginManager {
                 LoginManager.queryUser(LoginManager.apiToken, new QueryUserListener() {
                     @Override
                     public void onUserInfo(RetRecord userInfo) {
-                        FGSDKApi.runMThread.postUserResult(userInfo, LoginManager.userListener);
+                        FGSDKApi.runMThread.dispatchAuth(userInfo, LoginManager.userListener);
                     }
                 });
                 DialogHelper.dismissLoading();
@@ -271,24 +277,24 @@ public class LoginManager {
                 dialog.showConfirm(message, "是", "否", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.close();
+                        dialog.dismiss();
                         platformLogin(type, userInfo, callback, eOption.SWITCHACCOUNT);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.close();
-                        FGSDKApi.runMThread.postUserResult(ret, LoginManager.userListener);
+                        dialog.dismiss();
+                        FGSDKApi.runMThread.dispatchAuth(ret, LoginManager.userListener);
                     }
                 });
 
             } else {
-                FGSDKApi.runMThread.postUserResult(ret, LoginManager.userListener);
+                FGSDKApi.runMThread.dispatchAuth(ret, LoginManager.userListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
             RetRecord ret = ResponseParser.build(0, "登陆失败，详情：" + e.getMessage(), 302, null);
-            FGSDKApi.runMThread.postUserResult(ret, userListener);
+            FGSDKApi.runMThread.dispatchAuth(ret, userListener);
         }
     }
 
@@ -331,7 +337,7 @@ public class LoginManager {
                 msg.put("code", token);
                 String encodeStr = SignUtil.joinParams(msg);
                 encodeStr += "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
-                String md5Str = SignUtil.md5(encodeStr);
+                String md5Str = SignUtil.sign(encodeStr);
                 msg.put("sign", md5Str);
                 String resultJson = HttpClient.getInstance().postJson(SDK_LOGIN_URL, msg);
                 try {
@@ -349,11 +355,11 @@ public class LoginManager {
                             e.printStackTrace();
                         }
                     }
-                    FGSDKApi.runMThread.postQueryResult(ret, userListener);
+                    FGSDKApi.runMThread.dispatchUserInfo(ret, userListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ret = ResponseParser.build(0, "未查询到此会员信息，请稍后再试！", 302, new JSONObject());
-                    FGSDKApi.runMThread.postQueryResult(ret, userListener);
+                    FGSDKApi.runMThread.dispatchUserInfo(ret, userListener);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import com.velritec.fgsdk.module.e.Constants;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
 import com.velritec.fgsdk.module.user.impl.QueryUserListener;
 import com.velritec.fgsdk.module.user.impl.UserListener;
-import com.velritec.fgsdk.ui.dialog.LoadingDialog;
+import com.velritec.fgsdk.ui.dialog.DialogHelper;
 import com.velritec.fgsdk.util.ResponseParser;
 import com.velritec.fgsdk.util.SignUtil;
 import com.velritec.fgsdk.util.SpStorage;
@@ -62,7 +62,7 @@ public class QuickLogin {
             jsonObject.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
             // The signature covers only the fields put so far, so sign has to be added last and is
             // never part of its own signed data.
-            String signData = SignUtil.toSignString(jsonObject);
+            String signData = SignUtil.joinParams(jsonObject);
             String signature = SignUtil.sign(signData + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
             jsonObject.put("sign", signature);
         } catch (JSONException e) {
@@ -77,18 +77,18 @@ public class QuickLogin {
             // Errno 1001 marks success. The loading dialog is dismissed only here, and the token
             // is stored before queryUser reads it back.
             if (retRecord.getErrno() == successCode) {
-                LoadingDialog.dismiss();
+                DialogHelper.dismissLoading();
                 String api_token = retRecord.getData().getString("api_token");
                 LoginManager.setApiToken(api_token);
                 LoginManager.queryUser(LoginManager.getApiToken(), new QueryUserListener() {
                     @Override
                     public void onUserInfo(RetRecord retRecord) {
-                        FGSDKApi.runMThread.notifyUserResult(retRecord, listener);
+                        FGSDKApi.runMThread.dispatchAuth(retRecord, listener);
                     }
                 });
             } else {
                 // Any other errno is handed to the listener unchanged.
-                FGSDKApi.runMThread.notifyUserResult(retRecord, listener);
+                FGSDKApi.runMThread.dispatchAuth(retRecord, listener);
             }
         } catch (JSONException e) {
             e.printStackTrace();

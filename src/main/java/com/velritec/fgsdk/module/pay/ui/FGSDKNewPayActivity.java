@@ -131,7 +131,7 @@ public class FGSDKNewPayActivity extends Activity {
 				final ConfirmDialog customDialog = new ConfirmDialog(FGSDKNewPayActivity.this);
 				// The first button only closes the dialog. The second button closes both the
 				// dialog and the screen.
-				customDialog.show(getString(ResourceIds.StringIds.fg_pay_cancle_msg), getString(ResourceIds.StringIds.fg_pay_cancle_cancle), getString(ResourceIds.StringIds.fg_pay_cancle_sure), new View.OnClickListener() {
+				customDialog.showConfirm(getString(ResourceIds.StringIds.fg_pay_cancle_msg), getString(ResourceIds.StringIds.fg_pay_cancle_cancle), getString(ResourceIds.StringIds.fg_pay_cancle_sure), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						customDialog.dismiss();
