@@ -2,19 +2,15 @@ package com.velritec.fgsdk.api;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import com.velritec.fgsdk.SdkTestBase;
+import com.velritec.fgsdk.module.e.Constants;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends SdkTestBase {
     @Test
     public void onCreateReadsShippedConfig() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FGSDKApi.onCreate(activity);
         assertEquals("sample_app_key", FGSDKApi.getConfig("FG_APP_KEY"));
+        assertEquals(FGSDKApi.getConfig("FG_DOMAIN_URL"), Constants.DOMAIN_URL);
     }
 }
