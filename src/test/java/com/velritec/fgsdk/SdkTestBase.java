@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.tencent.tauth.Tencent;
 import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.activity.ActivityStack;
 import com.velritec.fgsdk.module.pay.PayHelper;
 import com.velritec.fgsdk.module.user.LoginManager;
 
@@ -34,15 +35,17 @@ public abstract class SdkTestBase {
 
     @Before
     public void startSdk() throws Exception {
-        for (String name : new String[] {"apiToken", "username", "userListener", "storage", "currentLogin"}) {
-            setStatic(LoginManager.class, name, null);
-        }
         setStatic(PayHelper.class, "orderNo", null);
+        setStatic(ActivityStack.class, "activities", null);
         FGSDKApi.option = null;
         Tencent.setLoginAnswer(null);
         Tencent.setShareAnswer(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FGSDKApi.onCreate(activity);
+        // only now: LoginManager reads Constants.DOMAIN_URL, which onCreate sets, as it loads
+        for (String name : new String[] {"apiToken", "username", "userListener", "storage", "currentLogin"}) {
+            setStatic(LoginManager.class, name, null);
+        }
         if (server == null) {
             server = new GameServer(URI.create(FGSDKApi.getConfig("FG_DOMAIN_URL")).getPort());
             try {
