@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.tencent.tauth.Tencent;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.e.Constants;
+import com.velritec.fgsdk.module.activity.ActivityStack;
 import com.velritec.fgsdk.module.pay.PayHelper;
 import com.velritec.fgsdk.module.user.LoginManager;
 import com.velritec.fgsdk.util.ConfigUtils;
@@ -43,6 +44,7 @@ public abstract class SdkTestBase {
             setStatic(LoginManager.class, name, null);
         }
         setStatic(PayHelper.class, "orderNo", null);
+        setStatic(ActivityStack.class, "activities", null);
         FGSDKApi.option = null;
         Tencent.setLoginAnswer(null);
         Tencent.setShareAnswer(null);
