@@ -8,13 +8,16 @@ import android.os.Looper;
 
 import com.tencent.tauth.Tencent;
 import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.e.Constants;
 import com.velritec.fgsdk.module.pay.PayHelper;
 import com.velritec.fgsdk.module.user.LoginManager;
+import com.velritec.fgsdk.util.ConfigUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -34,6 +37,8 @@ public abstract class SdkTestBase {
 
     @Before
     public void startSdk() throws Exception {
+        // Classes keep DOMAIN_URL in static fields: it is set before the resets below load them.
+        Constants.setDomainUrl(ConfigUtils.getInstance(RuntimeEnvironment.getApplication()).get("FG_DOMAIN_URL", null));
         for (String name : new String[] {"apiToken", "username", "userListener", "storage", "currentLogin"}) {
             setStatic(LoginManager.class, name, null);
         }
