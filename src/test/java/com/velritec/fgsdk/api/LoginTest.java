@@ -27,13 +27,11 @@ import com.velritec.fgsdk.ui.FGMainActivity.LoginType;
 import com.velritec.fgsdk.ui.dialog.ConfirmDialog;
 import com.velritec.fgsdk.ui.dialog.LoginSelectDialog;
 import com.velritec.fgsdk.ui.dialog.SwitchAccountDialog;
-import com.velritec.fgsdk.util.ConfigUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,14 +61,6 @@ public class LoginTest extends SdkTestBase {
             auths.add(r);
         }
     };
-
-    // SdkTestBase loads LoginManager before onCreate sets the domain its URLs are built from.
-    @Override
-    @Before
-    public void startSdk() throws Exception {
-        Constants.setDomainUrl(ConfigUtils.getInstance(RuntimeEnvironment.getApplication()).get("FG_DOMAIN_URL", null));
-        super.startSdk();
-    }
 
     @Before
     public void recordPosts() {
