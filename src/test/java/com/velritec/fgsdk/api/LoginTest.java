@@ -123,6 +123,7 @@ public class LoginTest extends SdkTestBase {
             setStatic(LoginManager.class, "storage", null);
             FGSDKApi.onCreate(activity);
         }
+        assertEquals("sample_app_key", FGSDKApi.getConfig("FG_APP_KEY"));
         assertEquals(FGSDKApi.getConfig("FG_DOMAIN_URL"), Constants.DOMAIN_URL);
         assertEquals("u1", LoginManager.getUsername());
         assertTrue(FGSDKApi.checkLoginState());
