@@ -161,7 +161,7 @@ public class PayHelper {
      */
     public static void queryOrder(String orderNo, ePay ePay, PayListener listener) {
         // This runs the HTTP request on the calling thread. The result, or a fallback record with
-        // an error message if parsing fails, goes through runMThread.deliver.
+        // an error message if parsing fails, goes through runMThread.dispatchPay.
         String url = Constants.DOMAIN_URL + "/api/appsdk/getorder";
         JSONObject body_json = new JSONObject();
 
