@@ -43,10 +43,6 @@ public class CountdownView extends TextView {
         super(context, attrs);
     }
 
-    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setOnCountdownEndListener(CountdownEndListener listener) {
         this.listener = listener;
     }
