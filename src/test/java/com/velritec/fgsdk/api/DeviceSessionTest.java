@@ -11,11 +11,17 @@ import android.telephony.TelephonyManager;
 import com.analytics.session.SessionTracker;
 import com.velritec.fgsdk.SdkTestBase;
 import com.velritec.fgsdk.module.device.DeviceInfo;
+import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.user.bean.RetRecord;
+import com.velritec.fgsdk.module.user.impl.UserListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DeviceSessionTest extends SdkTestBase {
     private static String lastSessionLog() {
@@ -25,6 +31,19 @@ public class DeviceSessionTest extends SdkTestBase {
     @Test
     public void sessionsEndAndPauseUploadsDeviceInfoAfterTenSeconds() throws Exception {
         setStatic(DeviceInfo.class, "instance", null);
+        final List<RetRecord> auths = new ArrayList<>();
+        FGSDKApi.login(eLogin.GUEST, null, new UserListener() {
+            public void beforeAuth() {
+            }
+
+            public void doAuth() {
+            }
+
+            public void afterAuth(RetRecord r) {
+                auths.add(r);
+            }
+        });
+        await(() -> !auths.isEmpty());
         shadowOf((TelephonyManager) activity.getApplication().getSystemService("phone")).setDeviceId("860000000000001");
         long t0 = System.currentTimeMillis();
         FGSDKApi.onResume(activity);
@@ -50,5 +69,6 @@ public class DeviceSessionTest extends SdkTestBase {
         JSONObject sent = new JSONObject(sp.getString("android_device_info", null));
         assertEquals("860000000000001", sent.getString("deviceId"));
         assertEquals(Build.MODEL, sent.getString("phonemodel"));
+        assertEquals(auths.get(0).getData().getString("username"), sent.getString("username"));
     }
 }

@@ -73,7 +73,6 @@ public class DeviceInfo {
         }
 
         SpStorage spStorage = SpStorage.getInstance(activity);
-        spStorage.setSpName("fg_device_info");
         JSONObject postData = new JSONObject();
         try {
             postData.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
@@ -103,6 +102,7 @@ public class DeviceInfo {
 
         if(response != null){
             uploadTimer.cancel();
+            spStorage.setSpName("fg_device_info");
             spStorage.putString(cacheKey, cacheData);
         }
     }
