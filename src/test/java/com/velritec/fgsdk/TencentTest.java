@@ -92,6 +92,10 @@ public class TencentTest extends SdkTestBase {
         WXShareHelper.registered = true;
         FGSDKApi.onRestart(activity);
         codes(0, 302, 1001, 200);
+        LoginManager.setApiToken("token");
+        FGSDKApi.shareToQQ(activity, new QQShareBean(), got::add);
+        FGSDKApi.onRestart(activity);
+        codes(0, 302, 1001, 200, 0, 302);
 
         List<SendMessageToWX.Req> sent = new ArrayList<>();
         Field api = WXShareHelper.class.getDeclaredField("api");

@@ -13,9 +13,9 @@ final class NameComparator implements Comparator {
     }
 
     public int compareEntries(Sorter.Entry o1, Sorter.Entry o2) {
-        // A null first entry always compares as 1, so nulls sort after every non-null entry.
+        // Nulls sort after every non-null entry and are equal to each other.
         if (o1 == null) {
-            return 1;
+            return o2 == null ? 0 : 1;
         }
         if (o2 == null) {
             return -1;

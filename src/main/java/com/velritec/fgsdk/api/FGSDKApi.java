@@ -249,6 +249,7 @@ public class FGSDKApi {
                         break;
                     case PLATFORM:
                         if (isLogin()) {
+                            option = eOption.PAY;
                             payListener = platformListener;
                             PayHelper.payByOrderId(mActivity, order_no, platformListener);
                         } else {
@@ -266,6 +267,7 @@ public class FGSDKApi {
 
                                 @Override
                                 public void afterAuth(RetRecord result) {
+                                    option = eOption.PAY;
                                     payListener = platformListener;
                                     PayHelper.payByOrderId(mActivity, order_no, platformListener);
                                 }
@@ -316,12 +318,12 @@ public class FGSDKApi {
     }
 
     /**
-     * Runs when returning from WeChat or a pay app. Share success is taken from
+     * Runs when returning from WeChat or a pay app. A WeChat share's success is taken from
      * WXShareHelper.registered: 1001/200 on success, 0/302 on failure.
      */
     public static void onRestart(Activity context) {
         mActivity = context;
-        if (option == eOption.SHARE) {
+        if (option == eOption.SHARE && shareListener != null) {
             if (WXShareHelper.registered) {
                 Log.i("FGSDKApi", "onResume 分享成功回调");
                 runMThread.dispatchShare(ResponseParser.build(1001, "微信分享成功", 200, null), shareListener);
@@ -401,10 +403,15 @@ public class FGSDKApi {
         LoginManager.loginWithParams(eLoginType, mActivity, userInfo, loginListener);
     }
 
-    public static void exitGame(UserExitGameListener listener) {
-        LoginManager.confirmExit(mActivity, listener);
-        // Runs as soon as confirmExit returns.
-        SessionTracker.onExit(mActivity);
+    public static void exitGame(final UserExitGameListener listener) {
+        LoginManager.confirmExit(mActivity, new UserExitGameListener() {
+            @Override
+            public void onExitGame() {
+                // Runs when the user confirms the exit.
+                SessionTracker.onExit(mActivity);
+                listener.onExitGame();
+            }
+        });
     }
 
     private static void getDeviceInfo(Activity context) {
@@ -413,11 +420,12 @@ public class FGSDKApi {
     }
 
     /**
-     * Requires a token. The listener goes only to the share helper and is not stored for
-     * onRestart.
+     * Requires a token. The listener goes only to the share helper; the stored WeChat listener is
+     * cleared, so onRestart reports no WeChat share for it.
      */
     public static void shareToQQ(Activity context, QQShareBean shareBean, ShareListener shareListener) {
         option = eOption.SHARE;
+        FGSDKApi.shareListener = null;
         if (isLogin()) {
             QQShareHelper.shareQQ(context, shareBean, shareListener);
         } else {
@@ -427,6 +435,7 @@ public class FGSDKApi {
 
     public static void shareToQQZone(Activity context, QQShareBean shareBean, ShareListener shareListener) {
         option = eOption.SHARE;
+        FGSDKApi.shareListener = null;
         if (isLogin()) {
             QQShareHelper.shareQQWithListener(context, shareBean, shareListener);
         } else {
@@ -493,6 +502,7 @@ public class FGSDKApi {
 
                                 @Override
                                 public void afterAuth(RetRecord result) {
+                                    option = eOption.PAY;
                                     FGSDKApi.payListener = payListener;
                                     PayHelper.pay(mActivity, payInfo, payListener);
                                 }

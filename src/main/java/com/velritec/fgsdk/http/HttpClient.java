@@ -64,8 +64,8 @@ public class HttpClient {
                     // Only a 200 response is read; any other status leaves result empty.
                     if (conn.getResponseCode() == 200) {
                         InputStream in = conn.getInputStream();
-                        // No charset is given, so the platform default decodes the body.
-                        br = new BufferedReader(new InputStreamReader(in));
+                        // The server answers in UTF-8.
+                        br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                         String line = null;
                         while ((line = br.readLine()) != null) {
                             result.append(line);
@@ -74,8 +74,8 @@ public class HttpClient {
                     }
 
                 } catch (Exception e) {
-                    // Swallowed here, so the caller receives whatever was appended before the
-                    // failure.
+                    // A body read only in part is dropped, so the caller receives an empty string.
+                    result.setLength(0);
                     e.printStackTrace();
                 } finally {
                     if (br != null) {

@@ -150,7 +150,11 @@ public abstract class FGMainActivity extends Activity {
 	private final void reloadLogin() {
 		RetRecord record = FGSDKApi.getUserRecord();
 		if (record == null || record.getErrno() != 1001) {
-			thirdPartyLogin();
+			if (loginMode == LoginType.GUEST) {
+				startLogin();
+			} else {
+				thirdPartyLogin();
+			}
 		} else {
 			try {
 				if (ObjectUtil.isEmpty(record.getData().optString("openid"))) {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.analytics.session.SessionTracker;
+import com.velritec.fgsdk.ResourceIds;
 import com.velritec.fgsdk.SdkTestBase;
 import com.velritec.fgsdk.module.device.DeviceInfo;
 import com.velritec.fgsdk.module.e.eLogin;
@@ -18,6 +19,7 @@ import com.velritec.fgsdk.module.user.impl.UserListener;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ public class DeviceSessionTest extends SdkTestBase {
         FGSDKApi.onResume(activity);
         assertTrue(SessionTracker.sessionStart() >= t0);
         FGSDKApi.exitGame(() -> { });
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.fg_confirm_right_btn).performClick();
         assertTrue(lastSessionLog(), lastSessionLog().matches("session length \\d+ ms \\(exit.*"));
         FGSDKApi.onResume(activity);
         Thread.sleep(100);

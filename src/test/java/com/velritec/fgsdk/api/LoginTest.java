@@ -134,7 +134,7 @@ public class LoginTest extends SdkTestBase {
     public void guestLoginStoresUserAndSurvivesServerDown() throws Exception {
         down = true;
         FGSDKApi.login(eLogin.GUEST, null, l);
-        assertTrue(auths.isEmpty());
+        assertCode(0, 302);
         assertFalse(FGSDKApi.checkLoginState());
         down = false;
         FGSDKApi.login(eLogin.GUEST, null, l);
@@ -175,6 +175,13 @@ public class LoginTest extends SdkTestBase {
         FGSDKApi.newLogin(l);
         assertEquals(1, doAuths);
         assertEquals(n + 1, auths.size());
+    }
+
+    @Test
+    public void tokenWithoutStoredUserShowsSelector() {
+        LoginManager.setApiToken("t");
+        FGSDKApi.login(l);
+        assertTrue(dialog() instanceof LoginSelectDialog && dialog().isShowing());
     }
 
     @Test
@@ -219,6 +226,9 @@ public class LoginTest extends SdkTestBase {
         assertEquals("1", posts.get(posts.size() - 2).get("logbind"));
         down = true;
         FGSDKApi.login(eLogin.HUAWEI, u, l);
+        assertCode(0, 302);
+        down = false;
+        FGSDKApi.login(eLogin.HUAWEI, null, l);
         assertCode(0, 302);
     }
 

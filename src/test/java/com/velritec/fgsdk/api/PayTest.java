@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,8 +143,10 @@ public class PayTest extends SdkTestBase {
     @Test
     public void restartAfterPayReportsLastOrder() throws Exception {
         Intent in = payAsGuest();
-        Robolectric.buildActivity(FGSDKNewPayActivity.class, in).setup();
+        ActivityController<FGSDKNewPayActivity> screen = Robolectric.buildActivity(FGSDKNewPayActivity.class, in).setup();
         FGSDKApi.onRestart(activity);
+        assertTrue(got.isEmpty());
+        screen.pause().stop().restart();
         assertRecord(got.get(0), 1001, 200);
         assertEquals(in.getStringExtra("order_no"), got.get(0).getData().getString("order_no"));
         assertTrue(got.get(0).getData().getBoolean("unpaid"));

@@ -3,6 +3,7 @@ package com.velritec.fgsdk.api;
 import static org.junit.Assert.*;
 
 import com.velritec.fgsdk.SdkTestBase;
+import com.velritec.fgsdk.http.HttpClient;
 import com.velritec.fgsdk.module.role.RoleActionListener;
 import com.velritec.fgsdk.module.role.RoleInfo;
 import com.velritec.fgsdk.module.role.RoleInfoCallback;
@@ -43,5 +44,20 @@ public class RoleTest extends SdkTestBase {
         assertEquals(1, got[0].getJSONArray("roles").length());
         FGSDKApi.loadGameUserInfo("nobody", null, cb);
         assertNotNull(got[1]);
+        final JSONObject[] sent = new JSONObject[1];
+        HttpClient http = HttpClient.INSTANCE;
+        HttpClient.INSTANCE = new HttpClient() {
+            @Override
+            public String postJson(String url, JSONObject json) {
+                sent[0] = json;
+                return super.postJson(url, json);
+            }
+        };
+        FGSDKApi.onCreate(activity);
+        HttpClient.INSTANCE = http;
+        role.setType(2);
+        role.setData("{\"score\":90}");
+        FGSDKApi.subGameUserInfoEx(role, l);
+        assertEquals("2 {\"score\":90}", sent[0].getInt("type") + " " + sent[0].getString("data"));
     }
 }

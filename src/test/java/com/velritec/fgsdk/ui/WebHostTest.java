@@ -3,6 +3,7 @@ package com.velritec.fgsdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.velritec.example.ExampleGameActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
+import java.util.Map;
 
 public class WebHostTest extends SdkTestBase {
     private static final String PAGE = "https://game.example.com/index.html?api_token=";
@@ -53,6 +55,22 @@ public class WebHostTest extends SdkTestBase {
         game.webView.loadUrl("about:blank");
         game.findViewById(ResourceIds.ViewIds.fg_boot_reload_btn).performClick();
         assertEquals(url, game.webView.getUrl());
+    }
+
+    @Test
+    public void failedGuestLoginRetriesGuestOnReload() {
+        HttpClient http = HttpClient.INSTANCE;
+        HttpClient.INSTANCE = new HttpClient() {
+            @Override
+            public String postForm(String url, Map<String, String> params) {
+                return "";
+            }
+        };
+        ExampleGameActivity game = start(ExampleGameActivity.class);
+        HttpClient.INSTANCE = http;
+        game.findViewById(ResourceIds.ViewIds.fg_boot_reload_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PAGE + LoginManager.getApiToken(), game.webView.getUrl());
     }
 
     @Test

@@ -108,12 +108,13 @@ public class DeviceInfo {
     }
 
     public void scheduleUpload(){
-        uploadTimer = new Timer();
+        final Timer timer = uploadTimer = new Timer();
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 uploadDeviceInfo();
+                timer.cancel();
             }
         };
         uploadTimer.schedule(timerTask, 10000);

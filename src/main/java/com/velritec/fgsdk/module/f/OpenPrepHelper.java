@@ -54,7 +54,7 @@ public class OpenPrepHelper {
         if (jsonObject != null) {
             String body_str = HttpClient.getInstance().postJson(openPrepUrl, jsonObject);
             try {
-                final JSONObject data = new JSONObject(body_str);
+                final JSONObject data = new JSONObject(body_str == null ? "" : body_str);
                 // 1001 means the server is open, so login continues straight away. 0 means it is
                 // not open yet, so a countdown dialog is shown first.
                 if (data.optInt("errno") == 1001) {

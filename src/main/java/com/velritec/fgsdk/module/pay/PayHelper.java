@@ -191,7 +191,7 @@ public class PayHelper {
 
     /**
      * This runs on the caller's thread and blocks on the HTTP request. If the reply cannot be
-     * parsed, only a toast is shown and the listener is not called.
+     * parsed, a toast is shown and the listener gets a failure record.
      */
     private static void createOrder(Activity activity, PayBean bean, OrderListener listener) {
         JSONObject body_json = new JSONObject();
@@ -219,6 +219,7 @@ public class PayHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(activity, "创建订单失败请稍后再试", false);
+                listener.onCreate(ResponseParser.build(0, "创建订单失败请稍后再试", 302, null));
             }
         } else {
             ToastUtil.show(activity, "创建订单失败请稍后再试", false);

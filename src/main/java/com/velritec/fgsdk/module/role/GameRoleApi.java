@@ -65,7 +65,7 @@ public class GameRoleApi {
 
         String result = client.postJson(createRoleUrl, params);
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result == null ? "" : result);
             int code = jsonObject.optInt("errno");
             if(code == 1001){
                 listener.onSuccess();
@@ -108,7 +108,7 @@ public class GameRoleApi {
         String result = client.postJson(url, postData);
         JSONObject jsonResult;
         try {
-            jsonResult = new JSONObject(result);
+            jsonResult = new JSONObject(result == null ? "" : result);
             JSONObject jsonData = jsonResult.optJSONObject("data");
             int code = jsonResult.optInt("errno");
             if(code == 1001){
@@ -159,14 +159,14 @@ public class GameRoleApi {
             params.put("roleName", gameRecord.getRoleName());
             params.put("type", gameRecord.getType());
             params.put("data", gameRecord.getData());
-            params.put("", gameRecord.getExtra());
+            params.put("extra", gameRecord.getExtra());
         } catch (JSONException e) {
             listener.onFailure();
         }
 
         String result = client.postJson(gameRecordUrl, params);
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result == null ? "" : result);
             int code = jsonObject.optInt("errno");
             if(code == 1001){
                 listener.onSuccess();

@@ -23,6 +23,10 @@ public class RoleInfo {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }
@@ -31,12 +35,20 @@ public class RoleInfo {
         return extra;
     }
 
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }
 
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
 

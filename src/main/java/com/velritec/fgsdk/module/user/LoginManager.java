@@ -171,7 +171,7 @@ public class LoginManager {
 
     //第三方登录
     public static void platformLogin(final eLogin type, final UserInfo userInfo, final PlatformLoginResultListener callback, eOption option) {
-        Log.i("PlatformLogin", userInfo.toString());
+        Log.i("PlatformLogin", String.valueOf(userInfo));
         try {
             JSONObject msg = new JSONObject();
             long timeNow = System.currentTimeMillis();
@@ -452,7 +452,7 @@ public class LoginManager {
             if (!ObjectUtil.isEmpty(usertype)) {
                 isNon = false;
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return isNon;

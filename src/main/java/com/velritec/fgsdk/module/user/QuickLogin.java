@@ -92,6 +92,7 @@ public class QuickLogin {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            FGSDKApi.runMThread.dispatchAuth(ResponseParser.build(0, "登陆失败，详情：" + e.getMessage(), 302, null), listener);
         }
     }
 
