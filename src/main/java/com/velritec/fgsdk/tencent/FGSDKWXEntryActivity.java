@@ -54,13 +54,11 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 	 * @return String
 	 */
 	private String getCodeRequest(String code) {
-		String result = null;
 		GetCodeRequest = GetCodeRequest.replace("APPID", urlEncodeUTF8(config.getProperty("WX_APP_ID")));
 		GetCodeRequest = GetCodeRequest.replace("SECRET", urlEncodeUTF8(config.getProperty("WX_APP_SECRET")));
 		GetCodeRequest = GetCodeRequest.replace("CODE", urlEncodeUTF8(code));
-		result = GetCodeRequest;
 
-		return result;
+		return GetCodeRequest;
 	}
 
 	/**
@@ -110,11 +108,9 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 	 * @return String
 	 */
 	private String getUserInfo(String at, String openID) {
-		String result = null;
 		GetUserInfo = GetUserInfo.replace("ACCESS_TOKEN", urlEncodeUTF8(at));
 		GetUserInfo = GetUserInfo.replace("OPENID", urlEncodeUTF8(openID));
-		result = GetUserInfo;
-		return result;
+		return GetUserInfo;
 	}
 
 	protected abstract void afterOnCreate(Bundle savedInstanceState);

@@ -62,7 +62,6 @@ public class DeviceInfo {
     }
 
     private void uploadDeviceInfo(){
-        PackageManager pm = activity.getPackageManager();
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.READ_PHONE_STATE}, 1009);
             return;

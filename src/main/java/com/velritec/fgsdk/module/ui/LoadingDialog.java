@@ -68,7 +68,6 @@ public class LoadingDialog extends Dialog {
         private void applyPadding(){
             if(paddingEnabled){
                 LinearLayout paddingLayout = (LinearLayout) this.dialog.findViewById(ResourceIds.ViewIds.fg_message_text);
-                paddingLayout.getLayoutParams();
                 paddingLayout.setPadding(0, 0, 0, 0);
             }
         }

@@ -315,7 +315,6 @@ public class LoginManager {
     //设置api token ，保存会员信息
     public static void setApiToken(String apiToken) {
         LoginManager.apiToken = apiToken;
-        LoginManager.apiToken = apiToken;
         if (LoginManager.storage != null && LoginManager.storage.getString("fg_user_info") != null) {
             try {
                 JSONObject jsonObject = new JSONObject(LoginManager.storage.getString("fg_user_info"));
