@@ -16,7 +16,7 @@ public class PrefsCompat {
     static EditorStrategy impl;
 
     static {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             impl = new ApplyEditor();
         } else {
             impl = new CommitEditor();
@@ -46,7 +46,7 @@ public class PrefsCompat {
 
     static class ApplyEditor implements EditorStrategy {
         @Override
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         public void apply(SharedPreferences.Editor editor) {
             editor.apply();
         }

@@ -62,7 +62,7 @@ public class HttpClient {
                     out.close();
 
                     // Only a 200 response is read; any other status leaves result empty.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         // The server answers in UTF-8.
                         br = new BufferedReader(new InputStreamReader(in, "UTF-8"));

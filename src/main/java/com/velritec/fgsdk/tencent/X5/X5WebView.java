@@ -77,7 +77,7 @@ public class X5WebView extends WebView
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
 		
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -102,7 +102,7 @@ public class X5WebView extends WebView
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webSetting.setCacheMode(1);
+		webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 	
 
 	}
