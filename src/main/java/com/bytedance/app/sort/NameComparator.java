@@ -3,13 +3,12 @@ package com.bytedance.app.sort;
 import java.util.Comparator;
 
 /**
- * Orders Sorter.Entry objects by key; any other element type fails the cast with
- * ClassCastException.
+ * Orders Sorter.Entry objects by key.
  */
-final class NameComparator implements Comparator {
+final class NameComparator implements Comparator<Sorter.Entry> {
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareEntries((Sorter.Entry) o1, (Sorter.Entry) o2);
+    public int compare(Sorter.Entry o1, Sorter.Entry o2) {
+        return compareEntries(o1, o2);
     }
 
     public int compareEntries(Sorter.Entry o1, Sorter.Entry o2) {

@@ -18,7 +18,6 @@ public class Sorter {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static void sort(List<Entry> entries) {
         Collections.sort(entries, new NameComparator());
     }

@@ -3,7 +3,6 @@ package com.velritec.fgsdk.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.velritec.fgsdk.ResourceIds;
@@ -46,21 +45,21 @@ public class LoginSelectDialog extends Dialog {
         final EditText phoneEdit = (EditText) findViewById(ResourceIds.ViewIds.fg_login_phone_edit);
         final EditText codeEdit = (EditText) findViewById(ResourceIds.ViewIds.fg_login_code_edit);
 
-        ((Button) findViewById(ResourceIds.ViewIds.fg_login_guest_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.ViewIds.fg_login_guest_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choose();
                 LoginManager.loginWith(eLogin.GUEST, LoginSelectDialog.this.activity, LoginSelectDialog.this.listener);
             }
         });
-        ((Button) findViewById(ResourceIds.ViewIds.fg_login_qq_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.ViewIds.fg_login_qq_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choose();
                 LoginManager.loginWith(eLogin.QQ, LoginSelectDialog.this.activity, LoginSelectDialog.this.listener);
             }
         });
-        ((Button) findViewById(ResourceIds.ViewIds.fg_login_phone_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.ViewIds.fg_login_phone_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString().trim();

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -125,7 +123,7 @@ public class FGSDKNewPayActivity extends Activity {
 		}
 	}
 	private void initViews(){
-		((ImageView)findViewById(ResourceIds.ViewIds.fg_pay_back_image)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.ViewIds.fg_pay_back_image).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final ConfirmDialog customDialog = new ConfirmDialog(FGSDKNewPayActivity.this);
@@ -173,14 +171,14 @@ public class FGSDKNewPayActivity extends Activity {
 				}
 			}
 		});
-		((RelativeLayout) findViewById(ResourceIds.ViewIds.fg_wx_pay_item)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.ViewIds.fg_wx_pay_item).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				payBean.setPaytype(5);
 				selectPayRadio(wxPayRadio);
 			}
 		});
-		((RelativeLayout) findViewById(ResourceIds.ViewIds.fg_alipay_item)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.ViewIds.fg_alipay_item).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				payBean.setPaytype(4);

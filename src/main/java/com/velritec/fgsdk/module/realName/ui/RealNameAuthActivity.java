@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -51,14 +49,14 @@ public class RealNameAuthActivity extends Activity {
         nameInput = (EditText) findViewById(ResourceIds.ViewIds.fg_realname_edit);
         idCardInput = (EditText) findViewById(ResourceIds.ViewIds.fg_idcard_edit);
         // 设置关闭按钮
-        ((ImageView) findViewById(ResourceIds.ViewIds.fg_close_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.ViewIds.fg_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((Button) findViewById(ResourceIds.ViewIds.fg_bind_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceIds.ViewIds.fg_bind_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
