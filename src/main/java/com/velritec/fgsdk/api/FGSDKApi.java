@@ -139,7 +139,7 @@ public class FGSDKApi {
     public static void onPause(Activity context) {
         SessionTracker.onPause(context);
         // Every pause schedules a device-info upload.
-        getDeviceInfo(context);
+        uploadDeviceInfo(context);
     }
 
     public static void onStop(Activity context) {
@@ -297,8 +297,8 @@ public class FGSDKApi {
         RealNameVerifier.verify(activity, name, certCode, realNameListener);
     }
 
-    public static void tpLogin(String url, final int LoginShowType, UserListener loginListener, ConfirmDialog confirmDialog) {
-        LoginManager.showSwitchAccount(mActivity, url, LoginShowType, loginListener, confirmDialog);
+    public static void tpLogin(String url, final int loginShowType, UserListener loginListener, ConfirmDialog confirmDialog) {
+        LoginManager.showSwitchAccount(mActivity, url, loginShowType, loginListener, confirmDialog);
     }
 
     public static RetRecord getUserRecord() {
@@ -414,7 +414,7 @@ public class FGSDKApi {
         });
     }
 
-    private static void getDeviceInfo(Activity context) {
+    private static void uploadDeviceInfo(Activity context) {
         DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         deviceInfo.scheduleUpload();
     }

@@ -26,13 +26,13 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 	/**
 	 * 微信查询code请求
 	 */
-	private String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+	private String codeRequestUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
 			+ "appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
 
 	/**
 	 * 微信查询用户信息请求
 	 */
-	private String GetUserInfo = "https://api.weixin.qq.com/sns/userinfo?" + "access_token=ACCESS_TOKEN&openid=OPENID";
+	private String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + "access_token=ACCESS_TOKEN&openid=OPENID";
 
 	/**
 	 * 
@@ -54,25 +54,25 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 	 * @return String
 	 */
 	private String getCodeRequest(String code) {
-		GetCodeRequest = GetCodeRequest.replace("APPID", urlEncodeUTF8(config.getProperty("WX_APP_ID")));
-		GetCodeRequest = GetCodeRequest.replace("SECRET", urlEncodeUTF8(config.getProperty("WX_APP_SECRET")));
-		GetCodeRequest = GetCodeRequest.replace("CODE", urlEncodeUTF8(code));
+		codeRequestUrl = codeRequestUrl.replace("APPID", urlEncodeUTF8(config.getProperty("WX_APP_ID")));
+		codeRequestUrl = codeRequestUrl.replace("SECRET", urlEncodeUTF8(config.getProperty("WX_APP_SECRET")));
+		codeRequestUrl = codeRequestUrl.replace("CODE", urlEncodeUTF8(code));
 
-		return GetCodeRequest;
+		return codeRequestUrl;
 	}
 
 	/**
 	 * 
 	 * @Title: getProperties
 	 * @Description: 读取 assets 中的配置文件
-	 * @param mContext
+	 * @param context
 	 * @return String
 	 */
-	private static String getProperties(Context mContext, String file, String key, String defaultVal) {
-		if (mContext != null) {
+	private static String getProperties(Context context, String file, String key, String defaultVal) {
+		if (context != null) {
 			InputStream is = null;
 			try {
-				is = mContext.getResources().getAssets().open(file);
+				is = context.getResources().getAssets().open(file);
 				config = new Properties();
 				config.load(is);
 				String value = config.getProperty(key, "");
@@ -108,9 +108,9 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 	 * @return String
 	 */
 	private String getUserInfo(String at, String openID) {
-		GetUserInfo = GetUserInfo.replace("ACCESS_TOKEN", urlEncodeUTF8(at));
-		GetUserInfo = GetUserInfo.replace("OPENID", urlEncodeUTF8(openID));
-		return GetUserInfo;
+		userInfoUrl = userInfoUrl.replace("ACCESS_TOKEN", urlEncodeUTF8(at));
+		userInfoUrl = userInfoUrl.replace("OPENID", urlEncodeUTF8(openID));
+		return userInfoUrl;
 	}
 
 	protected abstract void afterOnCreate(Bundle savedInstanceState);

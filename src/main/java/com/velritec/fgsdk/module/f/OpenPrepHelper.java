@@ -81,15 +81,15 @@ public class OpenPrepHelper {
         View view = context.getLayoutInflater().inflate(ResourceIds.LayoutIds.fg_open_service_dialog, null);
 
         Button service_btn = (Button) view.findViewById(ResourceIds.ViewIds.entry_service_btn);
-        TextView title_tv = (TextView) view.findViewById(ResourceIds.ViewIds.fg_dialog_content_tv);
-        title_tv.setText(ObjectUtil.formatString(context.getString(ResourceIds.StringIds.fg_open_service_notice_content_txt), data.optString("date")));
+        TextView content_tv = (TextView) view.findViewById(ResourceIds.ViewIds.fg_dialog_content_tv);
+        content_tv.setText(ObjectUtil.formatString(context.getString(ResourceIds.StringIds.fg_open_service_notice_content_txt), data.optString("date")));
 
 
         // The server gives "time" in seconds and the countdown view takes milliseconds. For
         // example, 3600 becomes 3,600,000 ms.
-        long current_time = data.optLong("time") * 1000;
+        long remaining_time = data.optLong("time") * 1000;
         CountdownView count_down_cv = (CountdownView) view.findViewById(ResourceIds.ViewIds.count_down_cv);
-        count_down_cv.setCountdown(current_time);
+        count_down_cv.setCountdown(remaining_time);
         count_down_cv.setOnCountdownEndListener(new CountdownView.CountdownEndListener() {
             @Override
             public void onCountdownEnd(CountdownView cv) {

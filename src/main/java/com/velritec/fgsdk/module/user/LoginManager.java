@@ -96,8 +96,7 @@ public class LoginManager {
     }
 
     //展示切换账号对话框
-    public static void
-    showSwitchAccount(Activity activity, String message, int usetype, final UserListener userListener, ConfirmDialog queryDialog) {
+    public static void showSwitchAccount(Activity activity, String message, int usetype, final UserListener userListener, ConfirmDialog queryDialog) {
         SwitchAccountDialog switchAccountDialog = new SwitchAccountDialog(activity, queryDialog);
         switchAccountDialog.setup(message, usetype, userListener).show();
     }

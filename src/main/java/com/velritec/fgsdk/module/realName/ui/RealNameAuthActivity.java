@@ -36,15 +36,15 @@ public class RealNameAuthActivity extends Activity {
      */
     private void initViews() {
         // 调整实名认证框大小
-        LinearLayout login_layout = (LinearLayout) findViewById(ResourceIds.ViewIds.fg_realname_bind_layout);
-        ViewGroup.LayoutParams p = login_layout.getLayoutParams();
+        LinearLayout bindLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.fg_realname_bind_layout);
+        ViewGroup.LayoutParams p = bindLayout.getLayoutParams();
         WindowManager wm = (WindowManager) getApplication().getSystemService(
                 Context.WINDOW_SERVICE);
         // The box is 85% of the default display width, truncated to an int. For example, a
         // 1080-pixel-wide display gives 918.
         int width = (int) (wm.getDefaultDisplay().getWidth() * 0.85);
         p.width = width;
-        login_layout.setLayoutParams(p);
+        bindLayout.setLayoutParams(p);
 
         nameInput = (EditText) findViewById(ResourceIds.ViewIds.fg_realname_edit);
         idCardInput = (EditText) findViewById(ResourceIds.ViewIds.fg_idcard_edit);
